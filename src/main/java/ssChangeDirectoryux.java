@@ -34,7 +34,7 @@ public class ssChangeDirectoryux implements OiilAction, OiilActionCloneCapable
         tokens[0] = new String("%1%");
         replacements[0] = new String((String) retItem(inputs, "directory"));
 
-        return OiixInstantiateString.processString(OiActionGeneralRes.getString("changeDirectory"), tokens,
+        return OiixInstantiateString.processString(OiActionGeneralRes.getString("changeDirectory_desc"), tokens,
                 replacements);
     }
 
