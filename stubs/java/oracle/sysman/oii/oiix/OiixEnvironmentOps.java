@@ -17,8 +17,9 @@ public class OiixEnvironmentOps
         File dir = new File(directory);
         if (!dir.isDirectory())
             return 1;
-        System.setProperty("user.dir", dir.getAbsolutePath());
-        OiiolTextLogger.appendText("user.dir=" + dir.getAbsolutePath());
+        String path = dir.getAbsolutePath();
+        System.setProperty("user.dir", path);
+        OiiolTextLogger.appendText("user.dir=" + path);
         return 0;
     }
 
