@@ -3,25 +3,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilAction;
-import oracle.sysman.oii.oiil.OiilActionInputElement;
 import org.junit.jupiter.api.Test;
 
 class ActionDescriptionTest
 {
-    private static Vector items(String... namesAndValues)
-    {
-        Vector items = new Vector();
-        for (int i = 0; i < namesAndValues.length; i += 2)
-            items.addElement(new OiilActionInputElement(namesAndValues[i], namesAndValues[i + 1]));
-        return items;
-    }
-
     @Test
     void eachDescriptionFillsItsInputsIntoItsText()
     {
-        Vector directory = items("directory", "/opt/oracle");
-        Vector permissions = items("source", "/opt/oracle/bin/tool", "permissions", "750");
-        Vector variable = items("name", "ORA_PATH", "value", "/opt/oracle/bin");
+        Vector directory = ActionItems.items("directory", "/opt/oracle");
+        Vector permissions = ActionItems.items("source", "/opt/oracle/bin/tool", "permissions", "750");
+        Vector variable = ActionItems.items("name", "ORA_PATH", "value", "/opt/oracle/bin");
 
         assertEquals("Change the current directory to /opt/oracle", new ssChangeDirectoryux().getDescription(directory));
         assertEquals("Change the current directory to /opt/oracle", new ssChangeDirectoryw32().getDescription(directory));
