@@ -1,3 +1,4 @@
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
@@ -18,6 +19,11 @@ public class RunAction
 {
     public static void main(String[] args) throws Exception
     {
+        // The installer hands the native library's folder as an absolute path.
+        String natLibDir = System.getProperty("oracle.installer.NatLibDir");
+        if (natLibDir != null)
+            System.setProperty("oracle.installer.NatLibDir", new File(natLibDir).getAbsolutePath() + File.separator);
+
         OiilAction action = (OiilAction) Class.forName(args[0]).getDeclaredConstructor().newInstance();
 
         Vector items = new Vector();

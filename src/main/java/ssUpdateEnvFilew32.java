@@ -240,7 +240,8 @@ public class ssUpdateEnvFilew32
           counter++;
         }
 
-        myRenameTo(m_sEnvFileLocation, sOldPath);
+        if ((new File(m_sEnvFileLocation)).exists())
+          myRenameTo(m_sEnvFileLocation, sOldPath);
 
         myRenameTo(sNewPathVar, m_sEnvFileLocation);
 
