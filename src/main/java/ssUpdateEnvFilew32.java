@@ -291,7 +291,7 @@ public class ssUpdateEnvFilew32
               if (tempUpperRead.startsWith(sSet))
                 tempUpperRead = tempUpperRead.substring(sSet.length(), tempUpperRead.length()).trim();
 
-        			if (tempUpperRead.startsWith(sVarName))
+        			if (tempUpperRead.split("[\\s=]", 2)[0].equals(sVarName))
         			{
                 String sVarValue = tempUpperRead.substring(sVarName.length(), tempUpperRead.length());
 
@@ -366,6 +366,7 @@ public class ssUpdateEnvFilew32
           break;
         }
         String sEnvVal = OiixEnvironmentOps.getEnv(sValue.substring(iPos+1, iNextPos));
+        if (sEnvVal == null) sEnvVal = "";
 
         iLen+= (sEnvVal.length()-(iNextPos-iPos));
 

@@ -106,6 +106,7 @@ public  class sssetenvnt implements OiilAction,
 			setVariable(name, value, append, replace, (OiicPullSession)retItem(values, "installSession"));
 		}
 		catch(OiilNativeException ne) {
+			throw new OiilActionException("NativeException", ne.getMessage());
 		}
 	}
 
@@ -177,6 +178,7 @@ public  class sssetenvnt implements OiilAction,
         }
         catch(OiipgRemoteOpsException re)
         {
+            throw re;
         }
 		String newEntry = getNewPath(currentEntry, value, append, replace);
 		if(newEntry.length() >= s_pathLimit)
@@ -202,7 +204,7 @@ public  class sssetenvnt implements OiilAction,
 		if(!n.endsWith(";")){ true_end = false; n = n + ";"; }
 		
 		if(!value.endsWith(";")){ value = value + ";"; }
-		int index = n.toLowerCase().indexOf( value.toLowerCase() );
+		int index = (";" + n).toLowerCase().indexOf( (";" + value).toLowerCase() );
 		
 		if (index == -1) { return s; }
 		String sub1 = n.substring(0, index);
@@ -237,6 +239,7 @@ public  class sssetenvnt implements OiilAction,
 			setSystemEnvironment(name, removeEntry(getSystemEnvironment(name), value));
 		}
 		catch (OiilNativeException ne) {
+			throw new OiilDeinstallException("NativeException", ne.getMessage());
 		}
 	}
 
@@ -375,7 +378,7 @@ public  class sssetenvnt implements OiilAction,
 		}
 	}
 
-	public String getSystemEnvironment(String variableName)
+	public String getSystemEnvironment(String variableName) throws OiilNativeException
 	{
 		String env_entry = "";
 		try
@@ -389,6 +392,7 @@ public  class sssetenvnt implements OiilAction,
 			}
 		}
 		catch(OiilNativeException ne){
+			throw ne;
 		}
 		return env_entry;
 	}

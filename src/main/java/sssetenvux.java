@@ -165,7 +165,7 @@ public class sssetenvux implements OiilAction, OiilActionCloneCapable {
 	if (!entry.endsWith(":")) {
 	    entry = entry + ":";
 	}
-	int index = value.indexOf(entry);
+	int index = (":" + value).indexOf(":" + entry);
 	if (index != -1) {
 	    String prevEntry = value.substring(0, index);
 	    String remainder = value.substring(index + entry.length(),
@@ -241,6 +241,7 @@ public class sssetenvux implements OiilAction, OiilActionCloneCapable {
         String val = "";
 
 	val = OiixEnvironmentOps.getEnv(var);
+	if (val == null) val = "";
 
         return val;
     }

@@ -100,4 +100,18 @@ class UnixActionsTest
         assertEquals("/opt/b/bin", OiixEnvironmentOps.getEnv("UX_PATH"));
         assertEquals("/usr/bin:/opt/a/bin", recorded.get("UX_PATH"));
     }
+
+    @Test
+    void setenvSetsANewVariableAndTakesOutOnlyAWholeEntry() throws Exception
+    {
+        OiicPullSession session = new OiicPullSession(false, new OiicSessionContext(new HashMap<String, String>()));
+        new sssetenvux().installAction(ActionItems.items("name", "UX_NEW", "value", "/opt/a/bin",
+                "installSession", session), new Vector());
+        assertEquals("/opt/a/bin", OiixEnvironmentOps.getEnv("UX_NEW"));
+
+        OiixEnvironmentOps.setEnv("UX_SUFFIX", "/usr/bin:/opt/x");
+        new sssetenvux().installAction(ActionItems.items("name", "UX_SUFFIX", "value", "/bin",
+                "installSession", session), new Vector());
+        assertEquals("/bin:/usr/bin:/opt/x:", OiixEnvironmentOps.getEnv("UX_SUFFIX"));
+    }
 }

@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -13,6 +14,7 @@ import oracle.sysman.oii.oiic.OiicPullSession;
 import oracle.sysman.oii.oiic.OiicSessionContext;
 import oracle.sysman.oii.oiil.OiilActionException;
 import oracle.sysman.oii.oiil.OiilActionInputElement;
+import oracle.sysman.oii.oiil.OiilDeinstallException;
 import oracle.sysman.oii.oiix.OiixEnvironmentOps;
 import oracle.sysman.oii.oiix.OiixRegistryOps;
 import org.junit.jupiter.api.AfterEach;
@@ -102,6 +104,34 @@ class WindowsActionsTest
 
         new sssetenvnt().deinstallAction(append, new Vector());
         assertEquals("C:\\windows", OiixRegistryOps.RegGetValue("HKEY_LOCAL_MACHINE", ENVIRONMENT, "NT_PATH"));
+
+        new sssetenvnt().installAction(ActionItems.items("name", "NT_PATH", "value", "windows"), new Vector());
+        assertEquals("windows;C:\\windows", OiixRegistryOps.RegGetValue("HKEY_LOCAL_MACHINE", ENVIRONMENT,
+                "NT_PATH"));
+    }
+
+    @Test
+    void setenvNtFailsAndKeepsAValueThatItCannotRead() throws Exception
+    {
+        byte[] unreadable = {'C', ':', '\\', (byte) 0xff};
+        Path local = temp.resolve("registry/HKEY_LOCAL_MACHINE/" + ENVIRONMENT.replace('\\', '/') + "/NT_PATH");
+        Path remote = temp.resolve("registry/node1/HKEY_LOCAL_MACHINE/" + ENVIRONMENT.replace('\\', '/') + "/NT_PATH");
+        for (Path value : new Path[] {local, remote})
+        {
+            Files.createDirectories(value.getParent());
+            Files.write(value, unreadable);
+        }
+        Vector items = ActionItems.items("name", "NT_PATH", "value", "C:\\ora\\bin", "remoteNodes",
+                new String[] {"node1"}, "installSession", new OiicPullSession(true,
+                new OiicSessionContext(Map.of("ORACLE_HOME", "C:\\oracle"))));
+
+        assertEquals("NativeException", assertThrows(OiilActionException.class,
+                () -> new sssetenvnt().installAction(items, new Vector())).toString());
+        assertThrows(OiilDeinstallException.class, () -> new sssetenvnt().deinstallAction(items, new Vector()));
+        assertEquals("Cluster Exception", assertThrows(OiilActionException.class,
+                () -> new sssetenvnt().clusterInstallAction(items, new Vector())).toString());
+        for (Path value : new Path[] {local, remote})
+            assertArrayEquals(unreadable, Files.readAllBytes(value));
     }
 
     @Test
@@ -155,16 +185,18 @@ class WindowsActionsTest
     @Test
     void updateEnvFilePrependsSetsRawOrRemovesTheVariable() throws Exception
     {
-        Path envFile = Files.write(temp.resolve("test.bat"), List.of("REM paths"));
+        Path envFile = Files.write(temp.resolve("test.bat"), List.of("REM paths", "SET PATHEXT=.COM;.EXE"));
         ssUpdateEnvFilew32 prepend = new ssUpdateEnvFilew32(envFile.toString());
         assertEquals("\"%PATH%\";C:\\ora\\bin", prepend.updateEnvVar("PATH", "C:\\ora\\bin", true, false));
-        assertEquals(List.of("REM paths", "SET PATH=\"%PATH%\";C:\\ora\\bin"), Files.readAllLines(envFile));
+        assertEquals(List.of("REM paths", "SET PATHEXT=.COM;.EXE", "SET PATH=\"%PATH%\";C:\\ora\\bin"),
+                Files.readAllLines(envFile));
 
         new ssUpdateEnvFilew32(envFile.toString()).updateEnvVar("PATH", "C:\\ora\\bin", false, true);
-        assertEquals(List.of("REM paths", "SET PATH=C:\\ora\\bin"), Files.readAllLines(envFile));
+        assertEquals(List.of("REM paths", "SET PATHEXT=.COM;.EXE", "SET PATH=C:\\ora\\bin"),
+                Files.readAllLines(envFile));
 
         new ssUpdateEnvFilew32(envFile.toString()).updateEnvVar("PATH", "C:\\ora\\bin", false, false, true);
-        assertEquals(List.of("REM paths"), Files.readAllLines(envFile));
+        assertEquals(List.of("REM paths", "SET PATHEXT=.COM;.EXE"), Files.readAllLines(envFile));
     }
 
     @Test

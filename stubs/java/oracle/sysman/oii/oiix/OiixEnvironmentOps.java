@@ -28,7 +28,7 @@ public class OiixEnvironmentOps
         String value = s_environment.get(name);
         if (value == null)
             value = System.getenv(name);
-        return value == null ? "" : value;
+        return value;
     }
 
     public static void setEnv(String name, String value)

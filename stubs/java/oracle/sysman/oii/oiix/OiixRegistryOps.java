@@ -12,13 +12,16 @@ public class OiixRegistryOps
 {
     public static String RegGetValue(String root, String key, String name) throws OiilNativeException
     {
+        File file = valueFile(root, key, name);
+        if (!file.exists())
+            return null;
         try
         {
-            return Files.readString(valueFile(root, key, name).toPath());
+            return Files.readString(file.toPath());
         }
         catch (IOException e)
         {
-            throw new OiilNativeException("No registry value " + root + "\\" + key + "\\" + name);
+            throw new OiilNativeException("Cannot read registry value " + file + ": " + e.getMessage());
         }
     }
 
