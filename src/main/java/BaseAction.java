@@ -11,7 +11,7 @@ import oracle.sysman.oii.oiip.oiipg.OiipgFileSystem;
  */
 public abstract class BaseAction
 {
-    abstract Object retItem(Vector inVect, String iikeytav);
+    abstract Object retItem(Vector inVect, String key);
 
     abstract OiilActionException formChangePermissionsException(String source, String permissions, String errMsg);
 

@@ -104,10 +104,10 @@ public class ssChangeDirectoryux implements OiilAction, OiilActionCloneCapable
         return;
     }
 
-    Object retItem(Vector inVect, String iikeytav)
+    Object retItem(Vector inVect, String key)
     {
         int vectorlocation; /* location on vector */
-        vectorlocation = OiixVectorOps.vectIndexOf(inVect, iikeytav);
+        vectorlocation = OiixVectorOps.vectIndexOf(inVect, key);
         if (vectorlocation == -1)
             return null;
         else

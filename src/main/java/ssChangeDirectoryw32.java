@@ -117,12 +117,12 @@ public class ssChangeDirectoryw32  implements OiilAction, OiilActionCloneCapable
      * Helper routine that gets an object from a vector given
      * an array key string to search for
      */
-    Object retItem(Vector inVect, String iikeytav) {
+    Object retItem(Vector inVect, String key) {
 
         int vectorlocation;
 
         /* location on vector */
-        vectorlocation = OiixVectorOps.vectIndexOf(inVect, iikeytav);
+        vectorlocation = OiixVectorOps.vectIndexOf(inVect, key);
         if (vectorlocation == -1)
             return null;
         else

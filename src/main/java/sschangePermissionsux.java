@@ -45,38 +45,38 @@ public class sschangePermissionsux extends BaseAction
 		installAction(inputs, outputs);
 	}
 
-    public void saveAndInstallAction(Vector vector, Vector vector1, Vector vector2) throws OiilActionException
+    public void saveAndInstallAction(Vector inputs, Vector outputs, Vector stateHandles) throws OiilActionException
     {
     }
 
-    public void saveAndDeinstallAction(Vector vector, Vector vector1, Vector vector2, Vector vector3)
+    public void saveAndDeinstallAction(Vector inputs, Vector outputs, Vector stateHandles, Vector undoType)
         throws OiilDeinstallException
     {
     }
 
-    public void undoInstallAction(Vector vector, Vector vector1, Vector vector2) throws OiilUndoException
+    public void undoInstallAction(Vector inputs, Vector outputs, Vector stateHandles) throws OiilUndoException
     {
     }
 
-    public void undoDeinstallAction(Vector vector, Vector vector1, Vector vector2, Vector vector3)
+    public void undoDeinstallAction(Vector inputs, Vector outputs, Vector stateHandles, Vector redoHandles)
         throws OiilUndoException
     {
     }
 
-    public void commitInstallAction(Vector vector, Vector vector1, Vector vector2, Vector vector3)
+    public void commitInstallAction(Vector inputs, Vector outputs, Vector stateHandles, Vector redoHandles)
         throws OiilCommitException
     {
     }
 
-    public void commitDeinstallAction(Vector vector, Vector vector1, Vector vector2) throws OiilCommitException
+    public void commitDeinstallAction(Vector inputs, Vector outputs, Vector stateHandles) throws OiilCommitException
     {
     }
 
-    Object retItem(Vector inVect, String iikeytav)
+    Object retItem(Vector inVect, String key)
     {
         int vectorlocation;
 
-        vectorlocation = OiixVectorOps.vectIndexOf(inVect, iikeytav);
+        vectorlocation = OiixVectorOps.vectIndexOf(inVect, key);
         if (vectorlocation == -1)
             return null;
         else
