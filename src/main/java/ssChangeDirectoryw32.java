@@ -31,7 +31,7 @@ public class ssChangeDirectoryw32  implements OiilAction, OiilActionCloneCapable
         String[] tokens = new String[1];
         String[] replacements = new String[1];
 
-        tokens[0] = new String("%1%");
+        tokens[0] = "%1%";
         replacements[0] =  new String((String) retItem (inputs, "directory"));
 
         return OiixInstantiateString.processString(OiActionGeneralRes.getString("changeDirectory_desc"),

@@ -11,7 +11,7 @@ public class ssOiGeneralClassw32221{
             envLibraryName =  "Win64Env221.dll";   // Win64 version.
 
         // Constructor, load native library.
-        System.load(new String(System.getProperty("oracle.installer.NatLibDir") + envLibraryName));
+        System.load(System.getProperty("oracle.installer.NatLibDir") + envLibraryName);
 
 	}
 

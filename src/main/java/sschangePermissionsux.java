@@ -29,10 +29,10 @@ public class sschangePermissionsux extends BaseAction
 		String[] tokens      = new String[2];
 		String[] replacements= new String[2];
 
-		tokens[0] = new String("%1%");
+		tokens[0] = "%1%";
 		replacements[0] =  new String((String)retItem(inputs, "source"));
 
-		tokens[1] = new String("%2%");
+		tokens[1] = "%2%";
 		replacements[1] = new String((String)retItem(inputs, "permissions"));
 
 	    return OiixInstantiateString.processString(OiActionGeneralRes.getString("changePermissions_desc"),

@@ -33,12 +33,12 @@ public  class sschangePermissionsw32 implements OiilAction, OiilActionCloneCapab
 		String str[] = new String[2];
 		String rplc[] = new String[2];
 		
-		str[0]  = new String( "%1%" );
-		str[1]  = new String( "%2%" );
+		str[0]  = "%1%";
+		str[1]  = "%2%";
 		rplc[0] = new String( ( String )retItem( inputs, "source" ) );
 		rplc[1] = new String( ( String )retItem( inputs, "permissions" ) );
 		
-		return( OiixInstantiateString.processString( (String)OiActionGeneralRes.getString("changePermissions_desc") , str, rplc));
+		return( OiixInstantiateString.processString( OiActionGeneralRes.getString("changePermissions_desc") , str, rplc));
 	}
 
 	// OiilActionCloneCapable
@@ -67,7 +67,7 @@ public  class sschangePermissionsw32 implements OiilAction, OiilActionCloneCapab
 				|| (source == null) || source.equals("")) {
 			
 			String messageToken = "InvalidInputException";
-			String messageText = (String) OiActionGeneralRes.getString(messageToken+"_desc");
+			String messageText = OiActionGeneralRes.getString(messageToken+"_desc");
 			
 			throw new OiilActionException( messageToken, messageText,  1 );
 		}
@@ -75,7 +75,7 @@ public  class sschangePermissionsw32 implements OiilAction, OiilActionCloneCapab
 		OiixProgressListener progListener = (OiixProgressListener ) retItem(values, "ProgressListener");
 		if(progListener != null) {
 			Object[] args = {source};
-			progListener.setStatus(MessageFormat.format((String)OiActionGeneralRes.getString( "S_CHANGEPERMISSION_PROG_MSG" ),args));
+			progListener.setStatus(MessageFormat.format(OiActionGeneralRes.getString( "S_CHANGEPERMISSION_PROG_MSG" ),args));
 		}
 		
 		String nativeSource = OiixPathOps.getNativeForm(source);
@@ -100,9 +100,9 @@ public  class sschangePermissionsw32 implements OiilAction, OiilActionCloneCapab
 		if (!file.exists()) {
 			String messageToken = "FileNotFoundException";
 		
-			String[] str  = {new String( "%fileName%" )};
-			String[] rplc = {new String( source )};
-			String messageText  = OiixInstantiateString.processString( (String)OiActionGeneralRes.getString(messageToken+"_desc") , str, rplc);
+			String[] str  = {"%fileName%"};
+			String[] rplc = {source};
+			String messageText  = OiixInstantiateString.processString( OiActionGeneralRes.getString(messageToken+"_desc") , str, rplc);
 			
 			throw new OiilActionException( messageToken, messageText,  2 );
 		}
@@ -117,7 +117,7 @@ public  class sschangePermissionsw32 implements OiilAction, OiilActionCloneCapab
 		catch (NumberFormatException e)
 		{
 			String messageToken = "InvalidInputException";
-			String messageText = (String) OiActionGeneralRes.getString(messageToken+"_desc");
+			String messageText = OiActionGeneralRes.getString(messageToken+"_desc");
 			
 			throw new OiilActionException( messageToken, messageText,  1 );
 		}
@@ -143,7 +143,7 @@ public  class sschangePermissionsw32 implements OiilAction, OiilActionCloneCapab
 					OiipgFileSystem.setPermissions(spath, Integer.toOctalString( nSavedPermissions ));
 				}
 				catch (IOException io) {
-					throw new OiilDeinstallException( "ChangePermissionsException", OiixInstantiateString.processString(  (String)OiActionGeneralRes.getString("ChangePermissionsException_desc"), 
+					throw new OiilDeinstallException( "ChangePermissionsException", OiixInstantiateString.processString(  OiActionGeneralRes.getString("ChangePermissionsException_desc"), 
 					 							new String[]{ "%source%", "%permissions%", "%error%" },
 												new String[]{ spath, nSavedPermissions.toString(), io.getMessage() } ), 1 ); 
 				}
@@ -203,7 +203,7 @@ public  class sschangePermissionsw32 implements OiilAction, OiilActionCloneCapab
 	OiilActionException formChangePermissionsException(String source, String permissions, String errText)
 	{
 		String messageToken = "ChangePermissionsException";
-		String messageText = OiixInstantiateString.processString( (String) OiActionGeneralRes.getString(messageToken+"_desc"),
+		String messageText = OiixInstantiateString.processString( OiActionGeneralRes.getString(messageToken+"_desc"),
 				new String[]{ "%source%", "%permissions%", "%error%" },
 				new String[]{ source, permissions, errText } );
 

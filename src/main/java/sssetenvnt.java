@@ -54,12 +54,12 @@ public  class sssetenvnt implements OiilAction,
 		String str[] = new String[2];
 		String rplc[] = new String[2];
 		
-		str[0]  = new String( "%1%" );
-		str[1]  = new String( "%2%" );
+		str[0]  = "%1%";
+		str[1]  = "%2%";
 		rplc[0] = new String( ( String )retItem( inputs, "name" ) );
 		rplc[1] = new String( ( String )retItem( inputs, "value" ) );
 		
-		return( OiixInstantiateString.processString( (String)OiActionGeneralRes.getString("setenv_NT_desc") , str, rplc));
+		return( OiixInstantiateString.processString( OiActionGeneralRes.getString("setenv_NT_desc") , str, rplc));
 	}
 
 	// OiilActionCloneCapable
@@ -80,7 +80,7 @@ public  class sssetenvnt implements OiilAction,
 		if ((name == null) || (value == null))
 		{
 			String messageToken = "InvalidInputException";
-			String messageText = (String) OiActionGeneralRes.getString(messageToken+"_desc");
+			String messageText = OiActionGeneralRes.getString(messageToken+"_desc");
 			
 			throw new OiilActionException( messageToken, messageText );
 		}
@@ -99,7 +99,7 @@ public  class sssetenvnt implements OiilAction,
 		OiixProgressListener progListener = (OiixProgressListener ) retItem(values, "ProgressListener");
 		if(progListener != null) {
 			Object[] args = {name, value};
-			progListener.setStatus(MessageFormat.format((String)OiActionGeneralRes.getString( "S_SETENV_PROG_MSG" ),args));
+			progListener.setStatus(MessageFormat.format(OiActionGeneralRes.getString( "S_SETENV_PROG_MSG" ),args));
 		}
 		
 		try {
@@ -156,8 +156,8 @@ public  class sssetenvnt implements OiilAction,
 		{
 			String messageToken = "ValueTooLongException";
 			String str[] = new String[2];
-			str[0]  = new String(name);
-			str[1]  = new String("" + s_pathLimit);
+			str[0]  = name;
+			str[1]  = "" + s_pathLimit;
 			String messageText = MessageFormat.format( OiActionGeneralRes.getString( messageToken+"_desc" ),str);
 			throw new OiilActionException( messageToken, messageText );
 		}
@@ -185,8 +185,8 @@ public  class sssetenvnt implements OiilAction,
 		{
 			String messageToken = "ValueTooLongException";
 			String str[] = new String[2];
-			str[0]  = new String(name);
-			str[1]  = new String("" + s_pathLimit);
+			str[0]  = name;
+			str[1]  = "" + s_pathLimit;
 			String messageText = MessageFormat.format( OiActionGeneralRes.getString( messageToken+"_desc" ),str);
 			throw new OiilActionException( messageToken, messageText );
 		}
@@ -230,7 +230,7 @@ public  class sssetenvnt implements OiilAction,
 		if ((name == null) || (value == null))
 		{
 			String messageToken = "InvalidInputException";
-			String messageText = (String) OiActionGeneralRes.getString(messageToken+"_desc");
+			String messageText = OiActionGeneralRes.getString(messageToken+"_desc");
 			
 			throw new OiilDeinstallException( messageToken, messageText );
 		}
@@ -290,7 +290,7 @@ public  class sssetenvnt implements OiilAction,
 			if ((name == null) || (value == null))
 			{
 				String messageToken = "InvalidInputException";
-				String messageText = (String) OiActionGeneralRes.getString(messageToken+"_desc");
+				String messageText = OiActionGeneralRes.getString(messageToken+"_desc");
 				
 				throw new OiilActionException( messageToken, messageText );
 			}
@@ -309,7 +309,7 @@ public  class sssetenvnt implements OiilAction,
 			OiixProgressListener progListener = (OiixProgressListener ) retItem(values, "ProgressListener");
 			if(progListener != null) {
 				Object[] args = {name, value};
-				progListener.setStatus(MessageFormat.format((String)OiActionGeneralRes.getString( "S_SETENV_PROG_MSG" ),args));
+				progListener.setStatus(MessageFormat.format(OiActionGeneralRes.getString( "S_SETENV_PROG_MSG" ),args));
 			}
 			
 			OiicSessionContext sessionContext= ((OiicPullSession) retItem (values, "installSession")).getSessionContext(); 
@@ -349,7 +349,7 @@ public  class sssetenvnt implements OiilAction,
 			if ((name == null) || (value == null))
 			{
 				String messageToken = "InvalidInputException";
-				String messageText = (String) OiActionGeneralRes.getString(messageToken+"_desc");
+				String messageText = OiActionGeneralRes.getString(messageToken+"_desc");
 				
 				throw new OiilDeinstallException( messageToken, messageText );
 			}

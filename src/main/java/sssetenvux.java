@@ -63,8 +63,8 @@ public class sssetenvux implements OiilAction, OiilActionCloneCapable {
     getDescription(Vector inputItems) {
 	String[] placeholder = new String[2];
 	String[] instValue = new String[2];
-	placeholder[0] = new String("%1%");
-	placeholder[1] = new String("%2%");
+	placeholder[0] = "%1%";
+	placeholder[1] = "%2%";
 	instValue[0] = new String((String) retItem(inputItems, "name"));
 	instValue[1] = new String((String) retItem(inputItems, "value"));
 
