@@ -66,7 +66,7 @@ public class ssUpdateEnvFilew32
 
       if (!bRemoveOnly)
       {
-        String sPUSolarisVar = "\"%"+sVarName+"%\"";
+        String sVarReference = "\"%"+sVarName+"%\"";
         String sNewEntry = "";
 
         if (bPrependVar)
@@ -76,10 +76,10 @@ public class ssUpdateEnvFilew32
           if (sTempVarValue.length()==0)
             return sNewVarValue;
 
-          if (!sPUSolarisVar.endsWith(m_sDelimiter) && sTempVarValue.length() > 0 && sPUSolarisVar.length() > 0)
-            sPUSolarisVar += m_sDelimiter;
+          if (!sVarReference.endsWith(m_sDelimiter) && sTempVarValue.length() > 0 && sVarReference.length() > 0)
+            sVarReference += m_sDelimiter;
 
-          sNewEntry = sPUSolarisVar+sTempVarValue;
+          sNewEntry = sVarReference+sTempVarValue;
         }
         else
         {
@@ -94,10 +94,10 @@ public class ssUpdateEnvFilew32
             if (sTempVarValue.length()==0)
               return sNewVarValue;
 
-            if (!sTempVarValue.endsWith(m_sDelimiter) && sTempVarValue.length() > 0 && sPUSolarisVar.length() > 0)
+            if (!sTempVarValue.endsWith(m_sDelimiter) && sTempVarValue.length() > 0 && sVarReference.length() > 0)
               sTempVarValue += m_sDelimiter;
 
-            sNewEntry = sTempVarValue+sPUSolarisVar;
+            sNewEntry = sTempVarValue+sVarReference;
           }
         }
 
@@ -108,14 +108,14 @@ public class ssUpdateEnvFilew32
 
         // Add the environment variable.
 
-        String sFinalFinalEntry = "SET "+sVarName+"="+sNewEntry;
+        String sSetLine = "SET "+sVarName+"="+sNewEntry;
 
-        debug("Final Final Entry "+sFinalFinalEntry);
+        debug("SET line "+sSetLine);
 
-        if (getValueLength(sFinalFinalEntry) >= 1023)
+        if (getValueLength(sSetLine) >= 1023)
           throw new OiilActionException("ValueTooLongException", MessageFormat.format(OiActionGeneralRes.getString("ValueTooLongException_desc"), new String[]{sVarName, "1023"}));
 
-        m_vVarLines.addElement(sFinalFinalEntry);
+        m_vVarLines.addElement(sSetLine);
       }
 
       // Now add the file if needed.
@@ -174,7 +174,7 @@ public class ssUpdateEnvFilew32
     private String writeEnvFile()
         throws FileNotFoundException, IOException
     {
-        String     sNewPathVar    = null;
+        String     sTempFileName    = null;
 
         FileWriter      fw        = null;
         BufferedWriter  bw        = null;
@@ -187,9 +187,9 @@ public class ssUpdateEnvFilew32
         {
           while (true)
           {
-            sNewPathVar = m_sEnvFileLocation + counter;
+            sTempFileName = m_sEnvFileLocation + counter;
 
-            File f = new File(sNewPathVar);
+            File f = new File(sTempFileName);
 
             if (!f.exists())
               break;
@@ -197,7 +197,7 @@ public class ssUpdateEnvFilew32
             counter++;
           }
 
-          fw = new FileWriter (new File(sNewPathVar));
+          fw = new FileWriter (new File(sTempFileName));
           bw = new BufferedWriter(fw);
 
           // append old stuff
@@ -243,7 +243,7 @@ public class ssUpdateEnvFilew32
         if ((new File(m_sEnvFileLocation)).exists())
           myRenameTo(m_sEnvFileLocation, sOldPath);
 
-        myRenameTo(sNewPathVar, m_sEnvFileLocation);
+        myRenameTo(sTempFileName, m_sEnvFileLocation);
 
         return sOldPath; // send back the name of the backup of the original file
     }
@@ -395,14 +395,11 @@ public class ssUpdateEnvFilew32
       OutputStreamWriter  osw = new OutputStreamWriter(fos);
       PrintWriter 	      pw  = new PrintWriter(osw, true);
 
-      int counter = 0;
-
       String data= "";
 
       while ((data = br.readLine()) != null)
       {
           pw.println(data);
-          counter++;
       }
 
       fis.close();
