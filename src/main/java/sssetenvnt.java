@@ -193,24 +193,24 @@ public  class sssetenvnt implements OiilAction,
 		setRemoteSystemEnvironment(name, newEntry, binPath, node);
 	}
 	
-	private String removeEntry(String n, String v)
+	private String removeEntry(String path, String entry)
 	{
 		String newEntry = null;
-		String s = n;
-		n = n.trim();
-		if (n.length() == 0) { return ""; }
-		String value = v.trim();
-		boolean true_end = true;
-		if(!n.endsWith(";")){ true_end = false; n = n + ";"; }
+		String original = path;
+		path = path.trim();
+		if (path.length() == 0) { return ""; }
+		String value = entry.trim();
+		boolean endsWithDelimiter = true;
+		if(!path.endsWith(";")){ endsWithDelimiter = false; path = path + ";"; }
 		
 		if(!value.endsWith(";")){ value = value + ";"; }
-		int index = (";" + n).toLowerCase().indexOf( (";" + value).toLowerCase() );
+		int index = (";" + path).toLowerCase().indexOf( (";" + value).toLowerCase() );
 		
-		if (index == -1) { return s; }
-		String sub1 = n.substring(0, index);
-		String sub2 = n.substring(index+value.length(), n.length());
+		if (index == -1) { return original; }
+		String sub1 = path.substring(0, index);
+		String sub2 = path.substring(index+value.length(), path.length());
 		newEntry = sub1+sub2;
-		if(!true_end)
+		if(!endsWithDelimiter)
 		{
 			if(newEntry.endsWith(";"))
 			{
@@ -314,8 +314,7 @@ public  class sssetenvnt implements OiilAction,
 			
 			OiicSessionContext sessionContext= ((OiicPullSession) retItem (values, "installSession")).getSessionContext(); 
    			
-   			String binPath = "";
-   			binPath = (String)sessionContext.getVariable("ORACLE_HOME").getValue();
+   			String binPath = (String)sessionContext.getVariable("ORACLE_HOME").getValue();
    			binPath = binPath + "\\bin";
    			if(bProcess)
    			{
@@ -354,8 +353,7 @@ public  class sssetenvnt implements OiilAction,
 				throw new OiilDeinstallException( messageToken, messageText );
 			}
 			OiicSessionContext sessionContext= ((OiicDeinstallSession) retItem (values, "installSession")).getSessionContext(); 
-   			String binPath = "";
-   			binPath = (String)sessionContext.getVariable("ORACLE_HOME").getValue();
+   			String binPath = (String)sessionContext.getVariable("ORACLE_HOME").getValue();
    			binPath = binPath + "\\bin";
 			if(remoteNodes.length > 0)
        		{
@@ -399,8 +397,7 @@ public  class sssetenvnt implements OiilAction,
 	
 	public String getRemoteSystemEnvironment(String variableName, String node) throws OiipgRemoteOpsException
 	{
-		String env_entry = "";
-	        env_entry = OiipwClusterWindowsOps.getRegStringDataOnNode(S_KEY, variableName, node);	
+		String env_entry = OiipwClusterWindowsOps.getRegStringDataOnNode(S_KEY, variableName, node);	
 		if(env_entry == null) env_entry = "";
 		return env_entry;
 	}

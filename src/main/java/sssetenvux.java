@@ -238,9 +238,7 @@ public class sssetenvux implements OiilAction, OiilActionCloneCapable {
 
     public String
     getSystemEnvironment(String var) {
-        String val = "";
-
-	val = OiixEnvironmentOps.getEnv(var);
+	String val = OiixEnvironmentOps.getEnv(var);
 	if (val == null) val = "";
 
         return val;
