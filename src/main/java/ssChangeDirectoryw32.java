@@ -72,10 +72,10 @@ public class ssChangeDirectoryw32  implements OiilAction, OiilActionCloneCapable
                 prog.setStatus(message);
             }
 
-            ssOiGeneralClassw32221 changeDir = new ssOiGeneralClassw32221();
+            ssOiGeneralClassw32221 gClass = new ssOiGeneralClassw32221();
 
             try{
-                changeDir.changeDir(directory);
+                gClass.changeDir(directory);
 
             } catch (OiilNativeException ne) {
 

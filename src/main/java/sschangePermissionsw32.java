@@ -108,7 +108,6 @@ public  class sschangePermissionsw32 implements OiilAction, OiilActionCloneCapab
 		}
 		
 
-		int nInputNew = 0644; // Default read for all other by default
 		int nInput = 0;
 		try
 		{
